@@ -1,0 +1,23 @@
+package com.tallero.smarttalk.ui.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.tallero.smarttalk.R;
+import com.tallero.smarttalk.net.res.QueryCsItemContentRes;
+
+import java.util.List;
+
+/**
+ * Describe : 每日一问的数据源
+ */
+public class QuestionAdapter extends BaseQuickAdapter<QueryCsItemContentRes.PageInfoBean.ListBean, BaseViewHolder> {
+    public QuestionAdapter(List<QueryCsItemContentRes.PageInfoBean.ListBean> list) {
+        super(R.layout.item_question_recycle, list);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, QueryCsItemContentRes.PageInfoBean.ListBean item) {
+        helper.setText(R.id.tv_content_title, item.getTitle());
+        helper.setText(R.id.tv_content_msg, item.getContent());
+    }
+}
