@@ -17,8 +17,12 @@ import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
 import com.tallero.smarttalk.adcontroller.AdController;
+import com.tallero.smarttalk.net.HttpApiService;
+import com.tallero.smarttalk.net.HttpUtils;
+import com.tallero.smarttalk.net.req.CreateOrderReq;
 import com.tallero.smarttalk.ui.viewmodel.LoginViewModel;
 import com.tallero.smarttalk.utils.AppInfoUtils;
+import com.tallero.smarttalk.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +47,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Runs what the last tap left queued, such as ButterKnife's re-enabling of clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -75,6 +81,18 @@ public abstract class AppTestCase {
     protected static void login() {
         new LoginViewModel().login(PHONE, PASSWORD);
         waitFor(() -> APPConfig.getUserName().equals(PHONE));
+    }
+
+    /**
+     * Makes the logged-in user VIP the way a payment does: an order that the server marks paid,
+     * then a new login.
+     */
+    protected void payAndLogin() {
+        login();
+        HttpUtils.getService(HttpApiService.class).createOrder(new CreateOrderReq(1, "", "", 0));
+        server.setOrderStatus(server.lastOrderId(), 2);
+        SPUtils.setParam("phone", "");
+        login();
     }
 
     protected static void waitForToast(String text) {
