@@ -158,9 +158,6 @@ public class ApiServer {
             list.add(matching.get(i));
         }
         JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("pageNum", pageNum);
-        pageInfo.addProperty("pageSize", pageSize);
-        pageInfo.addProperty("total", matching.size());
         pageInfo.addProperty("pages", (matching.size() + pageSize - 1) / pageSize);
         pageInfo.add("list", list);
         JsonObject result = new JsonObject();

@@ -58,17 +58,20 @@ public class PayActivityTest extends AppTestCase {
     public void weChatPayFromConfirmToClose() {
         server.showWxPay = true;
         login();
+        PayActivity pay = openPay();
+        pay.findViewById(R.id.tv_comfirm).performClick();
+        waitForToast("请先安装微信 ");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature("00")};
         shadowOf(App.getIntance().getPackageManager()).installPackage(weChat);
-        PayActivity pay = openPay();
         assertEquals(PHONE, ((TextView) pay.findViewById(R.id.tv_phone)).getText().toString());
         RecyclerView products = pay.findViewById(R.id.recyclerview);
         products.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, ((PayAdapter) products.getAdapter()).getSelect());
+        long firstOrder = server.lastOrderId();
         pay.findViewById(R.id.tv_comfirm).performClick();
-        waitFor(() -> server.lastOrderId() >= 1000);
+        waitFor(() -> server.lastOrderId() > firstOrder);
         assertFalse(APPConfig.isVip());
         server.setOrderStatus(server.lastOrderId(), 2);
 
