@@ -5,6 +5,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,8 @@ import com.tallero.smarttalk.APPConfig;
 import com.tallero.smarttalk.App;
 import com.tallero.smarttalk.AppTestCase;
 import com.tallero.smarttalk.R;
+import com.tallero.smarttalk.net.data.DataResponse;
+import com.tallero.smarttalk.net.res.CreateOrderRes;
 import com.tallero.smarttalk.ui.activity.setting.PayActivity;
 import com.tallero.smarttalk.ui.adapter.PayAdapter;
 import com.tallero.smarttalk.ui.viewmodel.PayViewModel;
@@ -71,7 +74,8 @@ public class PayActivityTest extends AppTestCase {
         assertEquals(1, ((PayAdapter) products.getAdapter()).getSelect());
         long firstOrder = server.lastOrderId();
         pay.findViewById(R.id.tv_comfirm).performClick();
-        waitFor(() -> server.lastOrderId() > firstOrder);
+        MutableLiveData<DataResponse<CreateOrderRes>> order = new ViewModelProvider(pay).get(PayViewModel.class).createOrderLiveData;
+        waitFor(() -> order.getValue().getData().getOrderVo().getId().equals(String.valueOf(firstOrder + 1)));
         assertFalse(APPConfig.isVip());
         server.setOrderStatus(server.lastOrderId(), 2);
 
