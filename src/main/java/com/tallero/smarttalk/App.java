@@ -29,7 +29,7 @@ public class App extends Application {
      * Starts the ad SDK with the stored ad app id and registers the app with WeChat.
      */
     public void initThreeSDK() {
-        AdController.getInstance().init(this, (String) SPUtils.getParam("adAppid", ""));
+        AdController.getInstance().init((String) SPUtils.getParam("adAppid", ""));
         WXAPIFactory.createWXAPI(this, APPConfig.getWXpayId(), true).registerApp(APPConfig.getWXpayId());
     }
 }

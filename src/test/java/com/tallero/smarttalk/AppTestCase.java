@@ -42,7 +42,7 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = ApiServer.start(URI.create(AppInfoUtils.metadata("API_BASE_URL")).getPort());
         // A new process: the ad SDK has not been started.
-        AdController.getInstance().init(null, null);
+        AdController.getInstance().init(null);
     }
 
     @After

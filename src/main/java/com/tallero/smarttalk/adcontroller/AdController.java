@@ -30,7 +30,7 @@ public class AdController {
         return instance;
     }
 
-    public void init(Context context, String appId) {
+    public void init(String appId) {
         this.appId = appId;
     }
 
