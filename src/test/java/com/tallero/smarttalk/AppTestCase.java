@@ -10,9 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -37,6 +40,7 @@ public abstract class AppTestCase {
     protected static final String PHONE = "13800000000";
     protected static final String PASSWORD = "123456";
     protected ApiServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -49,6 +53,9 @@ public abstract class AppTestCase {
     public void stopServer() {
         // Runs what the last tap left queued, such as ButterKnife's re-enabling of clicks.
         shadowOf(Looper.getMainLooper()).idle();
+        // Closes the screens that the app opened, so none of them acts in the next test.
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
         server.stop();
     }
 
@@ -75,12 +82,15 @@ public abstract class AppTestCase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(activityClass, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     protected static void login() {
         new LoginViewModel().login(PHONE, PASSWORD);
-        waitFor(() -> APPConfig.getUserName().equals(PHONE));
+        // The token is the last thing that a good login stores.
+        waitFor(() -> !"".equals(SPUtils.getParam("token", "")));
     }
 
     /**
@@ -91,7 +101,7 @@ public abstract class AppTestCase {
         login();
         HttpUtils.getService(HttpApiService.class).createOrder(new CreateOrderReq(1, "", "", 0));
         server.setOrderStatus(server.lastOrderId(), 2);
-        SPUtils.setParam("phone", "");
+        SPUtils.setParam("token", "");
         login();
     }
 

@@ -24,6 +24,8 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +116,9 @@ public class PayActivityTest extends AppTestCase {
         alipayAnswers(pay, "9000");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 1500);
+        // A status the app doesn't know counts as unpaid.
+        server.setOrderStatus(server.lastOrderId(), 9);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(System.currentTimeMillis() - start >= 10000);
         assertFalse(pay.isFinishing());
@@ -121,7 +126,23 @@ public class PayActivityTest extends AppTestCase {
     }
 
     @Test
-    public void refundedAndClosedOrdersShowTheirMessages() {
+    public void closingTheScreenEndsThePoll() {
+        login();
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class).setup();
+        RecyclerView products = screen.get().findViewById(R.id.recyclerview);
+        waitFor(() -> products.getChildCount() == 2);
+        confirmWithAlipay(screen.get());
+        alipayAnswers(screen.get(), "9000");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        server.setOrderStatus(server.lastOrderId(), 2);
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 2500);
+        assertFalse(APPConfig.isVip());
+    }
+
+    @Test
+    public void refundedClosedAndFailedAnswersEndThePoll() {
         login();
         PayActivity pay = openPay();
         String[][] answers = {{"3", "交易已退款"}, {"4", "交易已关闭"}};
@@ -131,8 +152,23 @@ public class PayActivityTest extends AppTestCase {
             alipayAnswers(pay, "9000");
             waitForToast(answer[1]);
         }
+        confirmWithAlipay(pay);
+        alipayAnswers(pay, "9000");
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pay.isFinishing());
         pay.findViewById(R.id.iv_back).performClick();
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void confirmWithoutProductsDoesNothing() {
+        server.stop();
+        JumpUtils.goPay();
+        PayActivity pay = started(PayActivity.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        pay.findViewById(R.id.tv_comfirm).performClick();
+        assertFalse(pay.isFinishing());
     }
 }

@@ -100,7 +100,7 @@ public class StartActivityTest extends AppTestCase {
         WebActivity web = started(WebActivity.class);
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.title)).getText().toString());
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("appName=聊天话术&company=Tallero"));
+        assertTrue(url, url.startsWith("https://") && url.endsWith("appName=聊天话术&company=Tallero"));
         WebActivity.JsInterface js = (WebActivity.JsInterface) shadowOf((WebView) web.findViewById(R.id.webview))
                 .getJavascriptInterface("LocationObject");
         assertEquals("聊天话术", js.getAppName());

@@ -71,7 +71,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
 
     /**
      * Cleared to end the polling loop in getOrderStatus. It is read and written on a background
-     * thread.
+     * thread, and cleared when the screen is destroyed.
      */
     AtomicBoolean shouldLoading = new AtomicBoolean(true);
     /**
@@ -88,6 +88,10 @@ public class PayActivity extends BaseActivity<PayViewModel> {
     private int selectProduct;
     private boolean isWxPay;
     private String orderNo;
+    /**
+     * The product of the last confirm, which wxPay describes in the payment request.
+     */
+    private ProductRes.ListBean orderProduct;
 
 
     @Override
@@ -100,6 +104,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        shouldLoading.set(false);
         super.onDestroy();
     }
 
@@ -236,8 +241,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
             return;
         }
         AppExecutors.runNetworkIO(() -> {
-            // Uses whatever product is selected at the moment the background task runs.
-            final ProductRes.ListBean listBean = list.get(selectProduct);
+            final ProductRes.ListBean listBean = orderProduct;
             final IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, APPConfig.getWXpayId()); // 初始化微信api
             final WxPayAppOrderResult payAppOrderResult = new Gson().fromJson(bean.getPaymentData(), WxPayAppOrderResult.class);//接收到后台传过来的单号等数据
             final PayReq payReq = new PayReq();   //发起支付时使用的对象
@@ -274,14 +278,15 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         HttpApiService apiService = HttpUtils.getService(HttpApiService.class);
         AppExecutors.runNetworkIO(() -> {
             viewModel.dialogLiveData.postValue(true);
-            // Runs until a status branch clears the flag. A failed response, or a status outside 1
-            // to 4, repeats the query at once.
+            // Runs until a status branch clears the flag. A status outside 1 to 4 counts as unpaid;
+            // a failed response ends the poll with its message.
             while (shouldLoading.get()) {
                 // orderNo must be a decimal string; Long.valueOf throws on null or non-numeric
                 // text.
                 final DataResponse<OrderStatus> statusRes = apiService.queryOrderStatus(Long.valueOf(orderNo));
                 if (statusRes.isSuccess()) {
                     switch (statusRes.getData().getOrder().getStatus()) {
+                        default:
                         case 1://已创建（待付款）
                             try {
                                 Thread.sleep(1000);
@@ -330,6 +335,10 @@ public class PayActivity extends BaseActivity<PayViewModel> {
 
                             break;
                     }
+                } else {
+                    shouldLoading.set(false);
+                    viewModel.dialogLiveData.postValue(false);
+                    viewModel.orderStateLiveData.postValue(ApiResponse.fail(statusRes.getMessage()));
                 }
             }
         });
@@ -337,8 +346,10 @@ public class PayActivity extends BaseActivity<PayViewModel> {
 
     @OnClick(R.id.tv_comfirm)
     public void onViewClicked() {
-        // Throws if the product list is still empty.
+        // Nothing to order until the product list has arrived.
+        if (list.isEmpty()) return;
         final ProductRes.ListBean bean = list.get(selectProduct);
+        orderProduct = bean;
         if (isWxPay) viewModel.createOrder(bean, "", getPaydesc(), TYPE_WXPAY);
         else viewModel.createOrder(bean, "", getPaydesc(), TYPE_ALIPAY);
     }
@@ -377,9 +388,8 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         // A null or empty name counts as not installed.
         if (packageName == null || "".equals(packageName)) return false;
         try {
-            // GET_UNINSTALLED_PACKAGES also matches packages removed with their data kept; any
-            // entry found counts as installed.
-            getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Packages removed with their data kept are not matched.
+            getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -52,7 +52,7 @@ public class WebActivity extends BaseActivity<EmptyViewModel> {
             title.setText("用户协议");
         } else {
             title.setText("隐私政策");
-            webview.loadUrl("http://www.privacy-host.example:8095/webapi/index/privacyPublic?appName=" + AppInfoUtils.getAppName() + "&company=" + company);
+            webview.loadUrl("https://www.privacy-host.example:8095/webapi/index/privacyPublic?appName=" + AppInfoUtils.getAppName() + "&company=" + company);
         }
     }
 
