@@ -59,6 +59,14 @@ public class PayActivityTest extends AppTestCase {
                 .postValue(Collections.singletonMap("resultStatus", resultStatus));
     }
 
+    /**
+     * Answers the Alipay request with success, which starts the order poll and its wait dialog.
+     */
+    private static void startPoll(PayActivity pay) {
+        alipayAnswers(pay, "9000");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void weChatPayFromConfirmToClose() {
         server.showWxPay = true;
@@ -113,8 +121,7 @@ public class PayActivityTest extends AppTestCase {
         login();
         PayActivity pay = openPay();
         confirmWithAlipay(pay);
-        alipayAnswers(pay, "9000");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        startPoll(pay);
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 1500);
         // A status the app doesn't know counts as unpaid.
@@ -132,8 +139,7 @@ public class PayActivityTest extends AppTestCase {
         RecyclerView products = screen.get().findViewById(R.id.recyclerview);
         waitFor(() -> products.getChildCount() == 2);
         confirmWithAlipay(screen.get());
-        alipayAnswers(screen.get(), "9000");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        startPoll(screen.get());
         screen.pause().stop().destroy();
         server.setOrderStatus(server.lastOrderId(), 2);
         long start = System.currentTimeMillis();
@@ -153,8 +159,7 @@ public class PayActivityTest extends AppTestCase {
             waitForToast(answer[1]);
         }
         confirmWithAlipay(pay);
-        alipayAnswers(pay, "9000");
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        startPoll(pay);
         server.stop();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pay.isFinishing());
