@@ -172,8 +172,6 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         viewModel.payResultLiveData.observe(this, resultMap -> {
             PayResult payResult = new PayResult(resultMap);
 
-            payResult.getResult();
-
             String resultStatus = payResult.getResultStatus();
             // 已知的失败状态直接提示，其余状态向后台查询订单状态
             if (TextUtils.equals(resultStatus, "4000"))
