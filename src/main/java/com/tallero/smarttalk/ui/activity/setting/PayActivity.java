@@ -239,7 +239,6 @@ public class PayActivity extends BaseActivity<PayViewModel> {
             return;
         }
         AppExecutors.runNetworkIO(() -> {
-            final ProductRes.ListBean listBean = orderProduct;
             final IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, APPConfig.getWXpayId()); // 初始化微信api
             final WxPayAppOrderResult payAppOrderResult = new Gson().fromJson(bean.getPaymentData(), WxPayAppOrderResult.class);//接收到后台传过来的单号等数据
             final PayReq payReq = new PayReq();   //发起支付时使用的对象
@@ -252,11 +251,10 @@ public class PayActivity extends BaseActivity<PayViewModel> {
             payReq.sign = payAppOrderResult.getSign();
             // Joins name, price and description with no separator, e.g. "VIP" + "30" + "month"
             // gives "VIP30month".
-            payReq.extData = listBean.getProductName() + listBean.getPrice() + listBean.getProductDesc();
+            payReq.extData = orderProduct.getProductName() + orderProduct.getPrice() + orderProduct.getProductDesc();
             // 提交app_order给微信，打开微信支付界面，支付调起
-            boolean b = iwxapi.sendReq(payReq);
             // The sendReq outcome is only logged.
-            if (b) {
+            if (iwxapi.sendReq(payReq)) {
                 LogUtils.d("支付调起");
             } else {
                 LogUtils.d("支付没调起");
