@@ -8,7 +8,7 @@ import com.tallero.smarttalk.net.res.QueryCsItemRes;
 import java.util.List;
 
 /**
- * Describe : 二级页的数据源
+ * Describe : 一级页的数据源
  */
 public class HomeRecycleAdapter extends BaseQuickAdapter<QueryCsItemRes.CsItemsBean, BaseViewHolder> {
     public HomeRecycleAdapter(List<QueryCsItemRes.CsItemsBean> list) {

@@ -9,7 +9,7 @@ import com.tallero.smarttalk.net.res.QueryCsItemRes;
 import java.util.List;
 
 /**
- * Describe : 一级页的数据源
+ * Describe : 二级页的数据源
  */
 public class SecondRecycleAdapter extends BaseQuickAdapter<QueryCsItemRes.CsItemsBean, BaseViewHolder> {
     public SecondRecycleAdapter(List<QueryCsItemRes.CsItemsBean> list) {
